@@ -1,0 +1,7 @@
+/* Stand-in for React Native's Android runtime, whose bridge loads native libraries built only for
+ * Android ABIs and cannot run on a JVM. It holds only the members this project calls. */
+package com.facebook.react.bridge;
+
+public interface NativeModule {
+    String getName();
+}
