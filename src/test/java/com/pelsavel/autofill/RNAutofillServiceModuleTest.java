@@ -118,8 +118,10 @@ public class RNAutofillServiceModuleTest {
         assertEquals(2, datasets.size());
         assertEquals(Arrays.asList(form.user.getAutofillId(), form.password.getAutofillId()), datasets.get(1).getFieldIds());
         assertEquals("bob", datasets.get(1).getFieldValues().get(0).getTextValue().toString());
-        TextView row = datasets.get(0).getFieldPresentation(0).apply(app, null).findViewById(R.id.text);
-        assertEquals("Work", row.getText().toString());
+        for (int i = 0; i < 2; i++) {
+            TextView row = datasets.get(i).getFieldPresentation(0).apply(app, null).findViewById(R.id.text);
+            assertEquals(i == 0 ? "Work" : "Home", row.getText().toString());
+        }
         assertEquals(false, resolved(module::hasAutofillRequest));
     }
 
