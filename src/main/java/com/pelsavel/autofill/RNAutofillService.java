@@ -15,6 +15,7 @@ import android.service.autofill.FillResponse;
 import android.service.autofill.SaveCallback;
 import android.service.autofill.SaveInfo;
 import android.service.autofill.SaveRequest;
+import android.view.View;
 import android.view.autofill.AutofillId;
 import android.widget.RemoteViews;
 
@@ -77,6 +78,7 @@ public class RNAutofillService extends AutofillService {
         String callingPackage = structure.getActivityComponent().getPackageName();
         if (callingPackage.equals(getApplicationContext().getPackageName())) {
             cancellationSignal.cancel();
+            fillCallback.onSuccess(null);
             return;
         }
 
@@ -164,6 +166,10 @@ public class RNAutofillService extends AutofillService {
     }
 
     private static String getCanonicalDomain(String entryDomain) {
+        // an IP address or a name with no registrable part, such as localhost, is kept as it is
+        if (!InternetDomainName.isValid(entryDomain) || !InternetDomainName.from(entryDomain).isUnderPublicSuffix()) {
+            return entryDomain;
+        }
         InternetDomainName idn = InternetDomainName.from(entryDomain);
         while (!idn.isTopPrivateDomain()) {
             idn = idn.parent();
@@ -212,6 +218,11 @@ public class RNAutofillService extends AutofillService {
         }
         if (node.getHint() != null) {
             possibleText.add(node.getHint());
+        }
+
+        // only text inputs are user or password fields, not labels or toggles
+        if (node.getAutofillType() != View.AUTOFILL_TYPE_TEXT) {
+            possibleText.clear();
         }
 
         // check node text against searching keys

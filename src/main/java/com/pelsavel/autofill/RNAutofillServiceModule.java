@@ -130,13 +130,15 @@ public class RNAutofillServiceModule  extends ReactContextBaseJavaModule {
         FillResponse.Builder responseBuilder = new FillResponse.Builder();
         for (int i = 0; i < proposals.size(); i++) {
             ReadableMap ro = proposals.getMap(i);
-            // Null entries and entries without an accountName produce no dataset. Each dataset
-            // gets only the fields whose node has an AutofillId and whose value is present.
+            // Null entries, entries without an accountName and entries with neither a userName nor a
+            // password produce no dataset. Each dataset gets only the fields whose node has an
+            // AutofillId and whose value is present.
             if (ro == null) continue;
             String accountName = ro.getString("accountName");
             if (accountName == null) continue;
             String userName = ro.getString("userName");
             String password = ro.getString("password");
+            if (userName == null && password == null) continue;
             Dataset.Builder datasetBuilder = new Dataset.Builder();
             if (ar.userName != null && ar.userName.getNode().getAutofillId() != null && userName != null) {
                 System.out.println("Set " + userName);

@@ -109,7 +109,7 @@ public class RNAutofillServiceModuleTest {
         assertEquals("com.example.other", request.getString("packageName"));
 
         module.sendProposals(array(proposal("Work", "alice", "pw1"), proposal("Home", "bob", "pw2"),
-                proposal(null, "eve", "pw3")));
+                proposal(null, "eve", "pw3"), proposal("Empty", null, null)));
 
         assertFinishedOk();
         FillResponse response = shadowOf(activity).getResultIntent()

@@ -7,7 +7,6 @@ import static com.pelsavel.autofill.AutofillHost.loginForm;
 import static com.pelsavel.autofill.AutofillHost.save;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +17,7 @@ import android.os.CancellationSignal;
 import android.service.autofill.FillResponse;
 import android.view.View;
 import android.view.autofill.AutofillId;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -77,6 +77,24 @@ public class RNAutofillServiceTest {
     }
 
     @Test
+    public void labelsAndTogglesAreNotTakenAsFields() throws Exception {
+        LoginForm form = form();
+        TextView userLabel = new TextView(form);
+        userLabel.setText("User name");
+        TextView passwordLabel = new TextView(form);
+        passwordLabel.setText("Password");
+        form.show(userLabel, form.field(null, ""), passwordLabel, form.field(null, ""));
+        assertNull(fill(capture(form, "com.example.other")).response);
+
+        CheckBox remember = new CheckBox(form);
+        remember.setText("Remember user name");
+        remember.setChecked(true);
+        form.show(form.field("User name", "alice"), form.field("Password", "s3cret"), remember);
+        assertTrue(save(capture(form, "com.example.other")).succeeded);
+        assertEquals("alice", ((InternetAccountSaveRequest) RNAutofillService.topOpenRequest()).userName);
+    }
+
+    @Test
     public void formsWithoutUserOrPasswordGetNoResponse() throws Exception {
         LoginForm noPassword = form();
         noPassword.show(noPassword.field("User name", ""));
@@ -95,7 +113,8 @@ public class RNAutofillServiceTest {
     public void theAppsOwnFormIsCancelled() throws Exception {
         FillAnswer answer = fill(capture(loginForm("", "", "example.com"), app.getPackageName()));
         assertTrue(CancellationSignal.fromTransport(answer.cancellation).isCanceled());
-        assertFalse(answer.succeeded);
+        assertTrue(answer.succeeded);
+        assertNull(answer.response);
         assertNull(RNAutofillService.topOpenRequest());
     }
 
@@ -109,6 +128,14 @@ public class RNAutofillServiceTest {
         assertEquals("s3cret", open.password);
         assertEquals(MainActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void saveKeepsADomainWithNoRegistrablePartAsItIs() throws Exception {
+        for (String domain : new String[]{"192.168.1.10", "localhost"}) {
+            assertTrue(save(capture(loginForm("alice", "s3cret", domain), "com.example.other")).succeeded);
+            assertEquals(domain, ((InternetAccountSaveRequest) RNAutofillService.popOpenRequest()).domain);
+        }
     }
 
     @Test
