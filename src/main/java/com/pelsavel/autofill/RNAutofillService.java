@@ -167,10 +167,13 @@ public class RNAutofillService extends AutofillService {
 
     private static String getCanonicalDomain(String entryDomain) {
         // an IP address or a name with no registrable part, such as localhost, is kept as it is
-        if (!InternetDomainName.isValid(entryDomain) || !InternetDomainName.from(entryDomain).isUnderPublicSuffix()) {
+        if (!InternetDomainName.isValid(entryDomain)) {
             return entryDomain;
         }
         InternetDomainName idn = InternetDomainName.from(entryDomain);
+        if (!idn.isUnderPublicSuffix()) {
+            return entryDomain;
+        }
         while (!idn.isTopPrivateDomain()) {
             idn = idn.parent();
         }
