@@ -150,15 +150,15 @@ public class RNAutofillService extends AutofillService {
     /**
      * Recursively analyse the node structure in a packet
      *
-     * @param idAndStructure first node in packet
+     * @param structure view structure of the request's windows
      * @return findings of all windows
      */
-    protected Set<Finding> analyseNodeTree(AssistStructure idAndStructure) {
-        int nodes = idAndStructure.getWindowNodeCount();
+    protected Set<Finding> analyseNodeTree(AssistStructure structure) {
+        int nodes = structure.getWindowNodeCount();
 
         Set<Finding> credentials = new HashSet<>();
         for (int i = 0; i < nodes; i++) {
-            AssistStructure.WindowNode node = idAndStructure.getWindowNodeAt(i);
+            AssistStructure.WindowNode node = structure.getWindowNodeAt(i);
             AssistStructure.ViewNode rootNode = node.getRootViewNode();
             credentials.addAll(analyseNodeTree(rootNode));
         }
