@@ -23,8 +23,8 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * React Native bridge module that exposes the autofill service state and the stack of pending
- * requests to JavaScript.
+ * React Native bridge module that exposes the autofill service state and the open autofill
+ * request to JavaScript.
  */
 public class RNAutofillServiceModule  extends ReactContextBaseJavaModule {
 
@@ -67,8 +67,8 @@ public class RNAutofillServiceModule  extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void hasAutofillRequest(Promise promise) {
-        // Resolves "SEARCH_INTERNET" or "SAVE_INTERNET" by the type of the top request. It
-        // resolves false both when the stack is empty and when the top is another Request type.
+        // Resolves "SEARCH_INTERNET" or "SAVE_INTERNET" by the type of the open request. It
+        // resolves false both when none is open and when it is another Request type.
         Request r = RNAutofillService.topOpenRequest();
         if (r == null) {
             promise.resolve(false);
@@ -118,7 +118,7 @@ public class RNAutofillServiceModule  extends ReactContextBaseJavaModule {
     public void sendProposals(ReadableArray proposals) {
         Request r = RNAutofillService.topOpenRequest();
         Activity activity = getReactApplicationContext().getCurrentActivity();
-        // Nothing is popped unless the top request is a fill request and an activity exists to
+        // Nothing is popped unless the open request is a fill request and an activity exists to
         // carry the response back.
         if (activity == null || !(r instanceof InternetAccountFillRequest)) {
             return;
