@@ -129,15 +129,15 @@ public class RNAutofillServiceModule  extends ReactContextBaseJavaModule {
         InternetAccountFillRequest ar = (InternetAccountFillRequest)r;
         FillResponse.Builder responseBuilder = new FillResponse.Builder();
         for (int i = 0; i < proposals.size(); i++) {
-            ReadableMap ro = proposals.getMap(i);
+            ReadableMap proposal = proposals.getMap(i);
             // Null entries, entries without an accountName and entries with neither a userName nor a
             // password produce no dataset. Each dataset gets only the fields whose node has an
             // AutofillId and whose value is present.
-            if (ro == null) continue;
-            String accountName = ro.getString("accountName");
+            if (proposal == null) continue;
+            String accountName = proposal.getString("accountName");
             if (accountName == null) continue;
-            String userName = ro.getString("userName");
-            String password = ro.getString("password");
+            String userName = proposal.getString("userName");
+            String password = proposal.getString("password");
             if (userName == null && password == null) continue;
             Dataset.Builder datasetBuilder = new Dataset.Builder();
             if (ar.userName != null && ar.userName.getNode().getAutofillId() != null && userName != null) {
